@@ -123,6 +123,7 @@ public final class Main {
             block = class_2378.method_10230(class_7923.field_41175, id(id),
                     new class_2248(id.equals("minecraft:air") || id.equals("minecraft:short_grass")));
             class_2378.method_10230(class_7923.field_41178, id(id), new class_1747(block, new class_1792.class_1793()));
+            block.item = item(id.replace("wall_", ""));
         }
         return block;
     }

@@ -43,19 +43,13 @@ class BlockMemoryModTest {
     }
 
     @Test
-    void placeRecordsThePositionThatTookTheBlock() {
-        server.command("use", "alice", "minecraft:dirt", "5", "63", "5", "up");
-        assertEquals(List.of("alice PLACE minecraft:dirt"), history(server, 5, 64, 5));
-    }
-
-    @Test
     void placementTakesTheHitBlockThatGivesWayElseItsNeighbourElseNothing() {
         server.command("use", "alice", "minecraft:short_grass", "1", "63", "1", "up");
         server.command("use", "bob", "minecraft:dirt", "1", "64", "1", "up");
         assertEquals(List.of("bob PLACE minecraft:dirt", "alice PLACE minecraft:short_grass"), history(server, 1, 64, 1));
 
-        useDirt(2, 10, 2);
-        put(server, "minecraft:dirt", 2, 11, 2);
+        useTorch(2, 10, 2);
+        put(server, "minecraft:torch", 2, 11, 2);
         server.tick();
         assertEquals(List.of(), history(server, 2, 11, 2));
     }
@@ -63,15 +57,18 @@ class BlockMemoryModTest {
     @Test
     void placementIsRecordedOnlyIfTheBlockIsThereWhenItsOwnWorldsTickEnds() {
         Main other = new Main(Path.of("target", "no-world"));
-        useDirt(3, 63, 3);
-        put(other, "minecraft:dirt", 3, 64, 3);
+        useTorch(3, 63, 3);
+        put(other, "minecraft:torch", 3, 64, 3);
         other.tick();
         put(server, "minecraft:air", 3, 64, 3);
+        useTorch(2, 70, 2);
+        put(server, "minecraft:wall_torch", 2, 70, 2);
         server.tick();
-        put(server, "minecraft:dirt", 3, 64, 3);
+        put(server, "minecraft:torch", 3, 64, 3);
         server.tick();
         assertEquals(List.of(), history(other, 3, 64, 3));
         assertEquals(List.of(), history(server, 3, 64, 3));
+        assertEquals(List.of("alice PLACE minecraft:torch"), history(server, 2, 70, 2));
     }
 
     @Test
@@ -130,8 +127,8 @@ class BlockMemoryModTest {
         return chat;
     }
 
-    private void useDirt(int x, int y, int z) {
-        server.use(new class_3222("alice", new class_1799(Main.item("minecraft:dirt"))), new class_2338(x, y, z), class_2350.UP);
+    private void useTorch(int x, int y, int z) {
+        server.use(new class_3222("alice", new class_1799(Main.item("minecraft:torch"))), new class_2338(x, y, z), class_2350.UP);
     }
 
     private static void put(Main server, String blockId, int x, int y, int z) {

@@ -106,9 +106,8 @@ public final class MemoryEvents {
             }
             for (PendingPlacement placement : pending) {
                 class_2680 current = world.method_8320(placement.pos());
-                // Skips placements that did not happen, and positions that ended up holding a
-                // different block.
-                if (!current.method_27852(placement.block())) {
+                // Skips placements that did not happen, and positions holding another item's block.
+                if (current.method_26204().method_8389() != placement.block().method_8389()) {
                     continue;
                 }
                 String blockId = class_7923.field_41175.method_10221(placement.block()).toString();
