@@ -11,7 +11,6 @@ import net.minecraft.class_18;
 import net.minecraft.class_2338;
 import net.minecraft.class_2487;
 import net.minecraft.class_2499;
-import net.minecraft.class_26;
 import net.minecraft.class_3218;
 import net.minecraft.class_4284;
 import net.minecraft.class_7225;
@@ -35,10 +34,9 @@ public class BlockMemoryState extends class_18 {
     private final Map<Long, List<BlockMemoryEntry>> entries = new Long2ObjectOpenHashMap<>();
 
     public static BlockMemoryState get(class_3218 world) {
-        class_26 manager = world.method_17983();
         // There is one state per world under this fixed name. Renaming it leaves previously saved
         // histories unread.
-        return manager.method_17924(TYPE, "blockmemory_block_memory");
+        return world.method_17983().method_17924(TYPE, "blockmemory_block_memory");
     }
 
     public void addEntry(class_2338 pos, BlockMemoryEntry entry) {
